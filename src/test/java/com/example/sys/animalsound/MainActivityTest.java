@@ -1,0 +1,79 @@
+package com.example.sys.animalsound;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity activity;
+    private long time = SystemClock.uptimeMillis();
+
+    @Before
+    public void setUp() {
+        // The host's part: a device that decodes every sound file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void engineReports(int status) {
+        shadowOf(activity.animlnam).getOnInitListener().onInit(status);
+    }
+
+    private String spoken() {
+        return shadowOf(activity.animlnam).getLastSpokenText();
+    }
+
+    /** A finger on the layout from (x0, y0) to (x1, y1) in the given time, in ten steps. */
+    private void drag(float x0, float y0, float x1, float y1, long millis) {
+        long down = time += 1000;
+        activity.r.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.r.dispatchTouchEvent(MotionEvent.obtain(down, down + millis * i / 10,
+                    i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        time += millis;
+    }
+
+    private void assertShows(int index) {
+        assertEquals(activity.Text[index], activity.nm.getText().toString());
+        assertEquals(activity.images[index], shadowOf(activity.r.getBackground()).getCreatedFromResId());
+        assertEquals(activity.voice[index], shadowOf(activity.sound).getSourceResId());
+        assertTrue(activity.sound.isPlaying());
+        assertEquals(activity.Text[index], spoken());
+    }
+
+    @Test
+    public void startShowsSpeaksAndPlaysTheCat() {
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
+        engineReports(TextToSpeech.SUCCESS);
+        assertShows(0);
+    }
+
+    @Test
+    public void engineErrorShowsAndSpeaksNothing() {
+        engineReports(TextToSpeech.ERROR);
+        assertEquals("", activity.nm.getText().toString());
+        assertNull(spoken());
+        assertNull(activity.sound);
+    }
+}
