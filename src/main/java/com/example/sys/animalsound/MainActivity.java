@@ -390,6 +390,13 @@ public boolean onOptionsItemSelected(MenuItem menuitem) {
                 sound = MediaPlayer.create(MainActivity.this, R.raw.goat);
                 sound.start();
             }
+            if(nm.getText().equals("Frog"))
+            {
+                String toSpeak = (String) nm.getText();
+                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                sound = MediaPlayer.create(MainActivity.this, R.raw.frogsound);
+                sound.start();
+            }
             if(nm.getText().equals("Crow"))
             {
                 String toSpeak = (String) nm.getText();

@@ -41,14 +41,15 @@ public class MainActivityTest {
         return shadowOf(activity.animlnam).getLastSpokenText();
     }
 
-    /** A finger on the layout from (x0, y0) to (x1, y1) in the given time, in ten steps. */
+    /** A finger on the layout from (x0, y0) to (x1, y1) in the given time, an event each 10 ms. */
     private void drag(float x0, float y0, float x1, float y1, long millis) {
         long down = time += 1000;
+        long steps = millis / 10;
         activity.r.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            activity.r.dispatchTouchEvent(MotionEvent.obtain(down, down + millis * i / 10,
-                    i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        for (int i = 1; i <= steps; i++) {
+            activity.r.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i,
+                    i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps, 0));
         }
         time += millis;
     }
@@ -75,5 +76,47 @@ public class MainActivityTest {
         assertEquals("", activity.nm.getText().toString());
         assertNull(spoken());
         assertNull(activity.sound);
+    }
+
+    @Test
+    public void swipeLeftShowsEachNextAnimalAndDuckWrapsToCat() {
+        engineReports(TextToSpeech.SUCCESS);
+        for (int i = 1; i <= 15; i++) {
+            drag(300, 400, 150, 400, 50);
+            assertShows(i % 15);
+        }
+    }
+
+    @Test
+    public void swipeRightShowsThePreviousAnimalAndCatWrapsToDuck() {
+        engineReports(TextToSpeech.SUCCESS);
+        drag(150, 400, 300, 400, 50);
+        assertShows(14);
+        drag(150, 400, 300, 400, 50);
+        assertShows(13);
+    }
+
+    @Test
+    public void shortSlowOrVerticalDragsChangeNothing() {
+        engineReports(TextToSpeech.SUCCESS);
+        Object cat = activity.sound;
+        drag(300, 400, 220, 400, 50);
+        drag(300, 400, 100, 400, 2500);
+        drag(300, 400, 150, 600, 50);
+        assertSame(cat, activity.sound);
+        assertShows(0);
+    }
+
+    @Test
+    public void tapSpeaksAndPlaysEachAnimalAgain() {
+        engineReports(TextToSpeech.SUCCESS);
+        for (int i = 0; i < 15; i++) {
+            Object shown = activity.sound;
+            shadowOf(activity.animlnam).clearLastSpokenText();
+            drag(200, 400, 200, 400, 50);
+            assertNotSame(shown, activity.sound);
+            assertShows(i);
+            drag(300, 400, 150, 400, 50);
+        }
     }
 }
