@@ -1,15 +1,25 @@
 package com.example.sys.animalsound;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.Menu;
 import android.view.MotionEvent;
+import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
 
@@ -18,7 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,7 +44,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         // The host's part: a device that decodes every sound file.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -118,5 +133,70 @@ public class MainActivityTest {
             assertShows(i);
             drag(300, 400, 150, 400, 50);
         }
+    }
+
+    private void assertStarted(String action, String packageOrStorePage) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(action, started.getAction());
+        assertEquals(packageOrStorePage, Intent.ACTION_VIEW.equals(action)
+                ? started.getData().toString() : started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void moreAppsOpensEachAppOrElseItsStorePage() {
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertEquals(2, menu.size());
+        assertEquals("More apps", menu.findItem(R.id.moreapps).getTitle().toString());
+        assertEquals("Rate us", menu.findItem(R.id.rateus).getTitle().toString());
+
+        shadowOf(activity).clickMenuItem(R.id.moreapps);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        int[] buttons = {R.id.buttonkidfruits, R.id.buttonalphakid, R.id.buttonflower,
+                R.id.buttonkidcount, R.id.buttonvegikid, R.id.buttonvehicles};
+        String[] apps = {"com.bitbells.kidfruits", "com.bitbells.sys.abcapp", "com.bitbells.FlowerNames",
+                "com.bitbells.kidcount", "com.bitbells.vegikid", "com.bitbells.vehicles"};
+        for (int i = 0; i < buttons.length; i++) {
+            Button button = dialog.findViewById(buttons[i]);
+            button.performClick();
+            assertStarted(Intent.ACTION_VIEW, "market://details?id=" + apps[i]);
+
+            PackageInfo app = new PackageInfo();
+            app.packageName = apps[i];
+            shadowOf(activity.getPackageManager()).installPackage(app);
+            ResolveInfo launcher = new ResolveInfo();
+            launcher.activityInfo = new ActivityInfo();
+            launcher.activityInfo.packageName = apps[i];
+            launcher.activityInfo.name = apps[i] + ".Main";
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(apps[i]), launcher);
+            button.performClick();
+            assertStarted(Intent.ACTION_MAIN, apps[i]);
+        }
+    }
+
+    @Test
+    public void rateUsOpensThisAppsStorePage() {
+        shadowOf(activity).clickMenuItem(R.id.rateus);
+        assertStarted(Intent.ACTION_VIEW, "market://details?id=com.bitbells.anitalk");
+    }
+
+    @Test
+    public void backWarnsThenMovesToTheBackThenLeaves() {
+        engineReports(TextToSpeech.SUCCESS);
+        activity.onBackPressed();
+        assertEquals("Press once again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertTrue(activity.sound.isPlaying());
+        assertFalse(shadowOf(activity).isTaskMovedToBack());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.sound).getState());
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
