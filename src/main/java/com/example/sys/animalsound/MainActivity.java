@@ -202,9 +202,10 @@ public class MainActivity extends AppCompatActivity {
             // added or removed.
             Current_Index=15;
         }
-        // The running sound is stopped before the field is replaced by a new player.
+        // The running sound is stopped and released before the field is replaced by a new player.
         if (sound != null) {
             sound.stop();
+            sound.release();
         }
         Current_Index--;
         new Next_Image().invoke();
@@ -212,6 +213,7 @@ public class MainActivity extends AppCompatActivity {
     public void onSwipeLeft(){
         if (sound != null) {
             sound.stop();
+            sound.release();
         }
         Current_Index++;
         new Next_Image().invoke();
@@ -355,6 +357,10 @@ public boolean onOptionsItemSelected(MenuItem menuitem) {
             // Picks the sound by comparing the displayed name, not by Current_Index. A new animal
             // needs a branch here with exactly the string used in Text, or a tap on it stays
             // silent.
+            if (sound != null) {
+                sound.stop();
+                sound.release();
+            }
             if(nm.getText().equals("Cat"))
             {
                 String toSpeak = (String) nm.getText();
@@ -480,6 +486,15 @@ public boolean onOptionsItemSelected(MenuItem menuitem) {
         {
 
         }
+    }
+    @Override
+    protected void onDestroy() {
+        animlnam.shutdown();
+        if (sound != null) {
+            sound.release();
+            sound = null;
+        }
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {

@@ -2,7 +2,6 @@ package com.example.sys.animalsound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,6 +38,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private long time = SystemClock.uptimeMillis();
 
@@ -44,7 +46,8 @@ public class MainActivityTest {
     public void setUp() {
         // The host's part: a device that decodes every sound file.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private void engineReports(int status) {
@@ -66,6 +69,10 @@ public class MainActivityTest {
                     x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps, 0));
         }
         time += millis;
+    }
+
+    private void assertReleased(MediaPlayer player) {
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private void assertShows(int index) {
@@ -96,7 +103,9 @@ public class MainActivityTest {
     public void swipeLeftShowsEachNextAnimalAndDuckWrapsToCat() {
         engineReports(TextToSpeech.SUCCESS);
         for (int i = 1; i <= 15; i++) {
+            MediaPlayer shown = activity.sound;
             drag(300, 400, 150, 400, 50);
+            assertReleased(shown);
             assertShows(i % 15);
         }
     }
@@ -104,7 +113,9 @@ public class MainActivityTest {
     @Test
     public void swipeRightShowsThePreviousAnimalAndCatWrapsToDuck() {
         engineReports(TextToSpeech.SUCCESS);
+        MediaPlayer cat = activity.sound;
         drag(150, 400, 300, 400, 50);
+        assertReleased(cat);
         assertShows(14);
         drag(150, 400, 300, 400, 50);
         assertShows(13);
@@ -125,10 +136,10 @@ public class MainActivityTest {
     public void tapSpeaksAndPlaysEachAnimalAgain() {
         engineReports(TextToSpeech.SUCCESS);
         for (int i = 0; i < 15; i++) {
-            Object shown = activity.sound;
+            MediaPlayer shown = activity.sound;
             shadowOf(activity.animlnam).clearLastSpokenText();
             drag(200, 400, 200, 400, 50);
-            assertNotSame(shown, activity.sound);
+            assertReleased(shown);
             assertShows(i);
             drag(300, 400, 150, 400, 50);
         }
@@ -197,5 +208,9 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        MediaPlayer shown = activity.sound;
+        controller.destroy();
+        assertTrue(shadowOf(activity.animlnam).isShutdown());
+        assertReleased(shown);
     }
 }
