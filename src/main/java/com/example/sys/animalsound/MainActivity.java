@@ -36,16 +36,16 @@ import java.util.Locale;
 public class MainActivity extends AppCompatActivity {
 
     ImageView animal;
-    TextToSpeech animlnam;
+    TextToSpeech textToSpeech;
     MediaPlayer sound;
     ImageButton nxt, bck;
     private int Current_Index;
     ImageButton pl;
-    TextView nm;
-    float sr = (float) 0.7;
+    TextView name;
+    float speechRate = (float) 0.7;
     MediaPlayer _SoundPlayer = new MediaPlayer();
     private boolean doubleBackToExitPressedOnce = false;
-    RelativeLayout r;
+    RelativeLayout layout;
     private ActionBar bar;
     private AdView adView;
     private static final int SWIPE_THRESHOLD = 100;
@@ -111,30 +111,30 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        nm = (TextView) findViewById(R.id.name);
+        name = (TextView) findViewById(R.id.name);
 
-        r = (RelativeLayout) findViewById(R.id.relativeanitalk);
+        layout = (RelativeLayout) findViewById(R.id.relativeanitalk);
         bar = getSupportActionBar();
         adView = (AdView)findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        animlnam=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        textToSpeech=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 // -1 is TextToSpeech.ERROR. When the engine fails to start, nothing is spoken and
                 // the first animal's name is not shown.
                 if (status != -1) {
-                    animlnam.setLanguage(Locale.UK);
+                    textToSpeech.setLanguage(Locale.UK);
                     // 0.7 is below the normal rate of 1.0, so names are spoken more slowly.
-                    animlnam.setSpeechRate(sr);
+                    textToSpeech.setSpeechRate(speechRate);
                     // Index 0 is "Cat", which is why the first sound is R.raw.cat (voice[0]).
                     // Current_Index also starts at 0, so the first swipe moves on from Cat.
                     String str=listanimal.get(0);
-                    nm.setText(str);
-                    String toSpeak = (String) nm.getText();
+                    name.setText(str);
+                    String toSpeak = (String) name.getText();
                     // QUEUE_FLUSH drops any name still being spoken, so quick swipes only speak
                     // the newest animal.
-                    animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                     sound = MediaPlayer.create(MainActivity.this, R.raw.cat);
                     sound.start();
                 }
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         });
         gesture = new GestureDetectorCompat(this, new SwipeGesture());
 
-        r.setOnTouchListener(new View.OnTouchListener() {
+        layout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes every event, including ACTION_DOWN. The detector only
@@ -338,14 +338,13 @@ public boolean onOptionsItemSelected(MenuItem menuitem) {
     return true;
 }
     /**
-     * The argument is a package name. NameNotFoundException is the only signal used for "not
-     * installed".
+     * NameNotFoundException is the only signal used for "not installed".
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -361,106 +360,106 @@ public boolean onOptionsItemSelected(MenuItem menuitem) {
                 sound.stop();
                 sound.release();
             }
-            if(nm.getText().equals("Cat"))
+            if(name.getText().equals("Cat"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.cat);
                 sound.start();
             }
-            if(nm.getText().equals("Dog"))
+            if(name.getText().equals("Dog"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.dog);
                 sound.start();
             }
-            if(nm.getText().equals("Cow"))
+            if(name.getText().equals("Cow"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.cow);
                 sound.start();
             }
-            if(nm.getText().equals("Cock"))
+            if(name.getText().equals("Cock"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.cock);
                 sound.start();
             }
-            if(nm.getText().equals("Goat"))
+            if(name.getText().equals("Goat"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.goat);
                 sound.start();
             }
-            if(nm.getText().equals("Frog"))
+            if(name.getText().equals("Frog"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.frogsound);
                 sound.start();
             }
-            if(nm.getText().equals("Crow"))
+            if(name.getText().equals("Crow"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.crow);
                 sound.start();
             }
-            if(nm.getText().equals("Peacock"))
+            if(name.getText().equals("Peacock"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.peacock);
                 sound.start();
             }
-            if(nm.getText().equals("Pig"))
+            if(name.getText().equals("Pig"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.pig);
                 sound.start();
             }
-            if(nm.getText().equals("Horse"))
+            if(name.getText().equals("Horse"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.horse);
                 sound.start();
             }
-            if(nm.getText().equals("Duck"))
+            if(name.getText().equals("Duck"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.duck);
                 sound.start();
             }
-            if(nm.getText().equals("Monkey"))
+            if(name.getText().equals("Monkey"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.monkeysound);
                 sound.start();
             }
-            if(nm.getText().equals("Donkey"))
+            if(name.getText().equals("Donkey"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.donkeysound);
                 sound.start();        }
-            if(nm.getText().equals("Elephant"))
+            if(name.getText().equals("Elephant"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.elephant);
                 sound.start();        }
-            if(nm.getText().equals("Rabbit"))
+            if(name.getText().equals("Rabbit"))
             {
-                String toSpeak = (String) nm.getText();
-                animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                String toSpeak = (String) name.getText();
+                textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 sound = MediaPlayer.create(MainActivity.this, R.raw.soundrbbt);
                 sound.start();        }
         }
@@ -489,7 +488,7 @@ public boolean onOptionsItemSelected(MenuItem menuitem) {
     }
     @Override
     protected void onDestroy() {
-        animlnam.shutdown();
+        textToSpeech.shutdown();
         if (sound != null) {
             sound.release();
             sound = null;
@@ -526,12 +525,12 @@ public boolean onOptionsItemSelected(MenuItem menuitem) {
             // decrementing.
             Current_Index = Current_Index % images.length;
 
-            r.setBackgroundResource(images[Current_Index]);
-            nm.setText(Text[Current_Index]);
+            layout.setBackgroundResource(images[Current_Index]);
+            name.setText(Text[Current_Index]);
             sound = MediaPlayer.create(MainActivity.this, voice[Current_Index]);
             sound.start();
-            String toSpeak = (String) nm.getText();
-            animlnam.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+            String toSpeak = (String) name.getText();
+            textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
 }

@@ -51,20 +51,20 @@ public class MainActivityTest {
     }
 
     private void engineReports(int status) {
-        shadowOf(activity.animlnam).getOnInitListener().onInit(status);
+        shadowOf(activity.textToSpeech).getOnInitListener().onInit(status);
     }
 
     private String spoken() {
-        return shadowOf(activity.animlnam).getLastSpokenText();
+        return shadowOf(activity.textToSpeech).getLastSpokenText();
     }
 
     /** A finger on the layout from (x0, y0) to (x1, y1) in the given time, an event each 10 ms. */
     private void drag(float x0, float y0, float x1, float y1, long millis) {
         long down = time += 1000;
         long steps = millis / 10;
-        activity.r.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        activity.layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= steps; i++) {
-            activity.r.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i,
+            activity.layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i,
                     i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps, 0));
         }
@@ -76,8 +76,8 @@ public class MainActivityTest {
     }
 
     private void assertShows(int index) {
-        assertEquals(activity.Text[index], activity.nm.getText().toString());
-        assertEquals(activity.images[index], shadowOf(activity.r.getBackground()).getCreatedFromResId());
+        assertEquals(activity.Text[index], activity.name.getText().toString());
+        assertEquals(activity.images[index], shadowOf(activity.layout.getBackground()).getCreatedFromResId());
         assertEquals(activity.voice[index], shadowOf(activity.sound).getSourceResId());
         assertTrue(activity.sound.isPlaying());
         assertEquals(activity.Text[index], spoken());
@@ -94,7 +94,7 @@ public class MainActivityTest {
     @Test
     public void engineErrorShowsAndSpeaksNothing() {
         engineReports(TextToSpeech.ERROR);
-        assertEquals("", activity.nm.getText().toString());
+        assertEquals("", activity.name.getText().toString());
         assertNull(spoken());
         assertNull(activity.sound);
     }
@@ -137,7 +137,7 @@ public class MainActivityTest {
         engineReports(TextToSpeech.SUCCESS);
         for (int i = 0; i < 15; i++) {
             MediaPlayer shown = activity.sound;
-            shadowOf(activity.animlnam).clearLastSpokenText();
+            shadowOf(activity.textToSpeech).clearLastSpokenText();
             drag(200, 400, 200, 400, 50);
             assertReleased(shown);
             assertShows(i);
@@ -210,7 +210,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         MediaPlayer shown = activity.sound;
         controller.destroy();
-        assertTrue(shadowOf(activity.animlnam).isShutdown());
+        assertTrue(shadowOf(activity.textToSpeech).isShutdown());
         assertReleased(shown);
     }
 }
