@@ -54,8 +54,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * images, Text and voice are parallel arrays: entry i of each belongs to the same animal, and
-     * all hold 15 entries. Reordering or adding to one means changing all three, and the literal
-     * 15 in onSwipeRight.
+     * all hold 15 entries. Reordering or adding to one means changing all three.
      */
     int[] images={
             R.drawable.cat,
@@ -121,9 +120,9 @@ public class MainActivity extends AppCompatActivity {
         textToSpeech=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                // -1 is TextToSpeech.ERROR. When the engine fails to start, nothing is spoken and
-                // the first animal's name is not shown.
-                if (status != -1) {
+                // When the engine fails to start, nothing is spoken and the first animal's name is
+                // not shown.
+                if (status != TextToSpeech.ERROR) {
                     textToSpeech.setLanguage(Locale.UK);
                     // 0.7 is below the normal rate of 1.0, so names are spoken more slowly.
                     textToSpeech.setSpeechRate(speechRate);
@@ -197,10 +196,8 @@ public class MainActivity extends AppCompatActivity {
     public void onSwipeRight(){
         // wrap around to the last animal
         if(Current_Index==0){
-            // Swiping right shows the previous animal: 15 is images.length, so the decrement below
-            // lands on 14, the last index. This literal must match the array length if animals are
-            // added or removed.
-            Current_Index=15;
+            // Swiping right shows the previous animal: the decrement below lands on the last index.
+            Current_Index=images.length;
         }
         // The running sound is stopped and released before the field is replaced by a new player.
         if (sound != null) {
