@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     private int Current_Index;
     ImageButton pl;
     TextView name;
-    float speechRate = (float) 0.7;
+    float speechRate = 0.7f;
     MediaPlayer _SoundPlayer = new MediaPlayer();
     private boolean doubleBackToExitPressedOnce = false;
     RelativeLayout layout;
@@ -110,11 +110,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        name = (TextView) findViewById(R.id.name);
+        name = findViewById(R.id.name);
 
-        layout = (RelativeLayout) findViewById(R.id.relativeanitalk);
+        layout = findViewById(R.id.relativeanitalk);
         bar = getSupportActionBar();
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         textToSpeech=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
@@ -128,8 +128,7 @@ public class MainActivity extends AppCompatActivity {
                     textToSpeech.setSpeechRate(speechRate);
                     // Index 0 is "Cat", which is why the first sound is R.raw.cat (voice[0]).
                     // Current_Index also starts at 0, so the first swipe moves on from Cat.
-                    String str=listanimal.get(0);
-                    name.setText(str);
+                    name.setText(listanimal.get(0));
                     String toSpeak = (String) name.getText();
                     // QUEUE_FLUSH drops any name still being spoken, so quick swipes only speak
                     // the newest animal.
@@ -228,12 +227,12 @@ public boolean onOptionsItemSelected(MenuItem menuitem) {
         case R.id.moreapps:
             final Dialog dialogapps = new Dialog(MainActivity.this);
             dialogapps.setContentView(R.layout.dialogmoreapps);
-            Button kidfruits = (Button) dialogapps.findViewById(R.id.buttonkidfruits);
-            Button alphakid = (Button) dialogapps.findViewById(R.id.buttonalphakid);
-            Button flower = (Button) dialogapps.findViewById(R.id.buttonflower);
-            Button kidcount = (Button) dialogapps.findViewById(R.id.buttonkidcount);
-            Button vegikid = (Button) dialogapps.findViewById(R.id.buttonvegikid);
-            Button vehicle = (Button) dialogapps.findViewById(R.id.buttonvehicles);
+            Button kidfruits = dialogapps.findViewById(R.id.buttonkidfruits);
+            Button alphakid = dialogapps.findViewById(R.id.buttonalphakid);
+            Button flower = dialogapps.findViewById(R.id.buttonflower);
+            Button kidcount = dialogapps.findViewById(R.id.buttonkidcount);
+            Button vegikid = dialogapps.findViewById(R.id.buttonvegikid);
+            Button vehicle = dialogapps.findViewById(R.id.buttonvehicles);
             kidfruits.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
